@@ -75,21 +75,21 @@ public class BookCacheAdapter extends BaseAdapter implements View.OnClickListene
             vh.button.setText("开始");
             vh.button.setEnabled(true);
         } else {
-            // For any other status, the book is written back to the database and shown finished
+            // For any other status, the book is written back to the database as finished (status 2)
             // once downloaded equals total.
-            if (book.getDownloaded() == book.getTotal()) {
-                book.setDownloaded(2);
+            if (book.getDownloadedCount() == book.getChapterCount()) {
+                book.setStatus(2);
                 vh.button.setText("已完成");
                 vh.button.setEnabled(false);
-                CacheDatabase.getInstance(context).updateBook(book);
+                CacheDatabase.getInstance(context).update(book);
             }
         }
         vh.titleView.setText(book.getTitle());
         // Progress is relative to the start chapter. With start 100, downloaded 150 and total 300,
         // the text is "50/200" and the bar is max 200, progress 50.
-        vh.progressText.setText(book.getDownloaded() - book.getStart() + "/" + (book.getTotal() - book.getStart()));
-        vh.progressBar.setMax(book.getTotal() - book.getStart());
-        vh.progressBar.setProgress(book.getDownloaded() - book.getStart());
+        vh.progressText.setText(book.getDownloadedCount() - book.getStart() + "/" + (book.getChapterCount() - book.getStart()));
+        vh.progressBar.setMax(book.getChapterCount() - book.getStart());
+        vh.progressBar.setProgress(book.getDownloadedCount() - book.getStart());
         return convertView;
     }
 
@@ -108,7 +108,7 @@ public class BookCacheAdapter extends BaseAdapter implements View.OnClickListene
         if (book.getStatus() == 1) {
             ChapterDownloadTask.cancelCurrent();
             CacheService.cancelAll();
-            book.setDownloaded(0);
+            book.setDownloadedCount(0);
             CacheDatabase.getInstance(context).updateStatus(0);
         } else {
             ChapterDownloadTask.cancelCurrent();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -43,7 +43,7 @@ public class CategoryFragment extends TrackedFragment {
 		MaterialPtrHeader header = new MaterialPtrHeader(context);
 		header.setColorSchemeColors(getResources().getIntArray(
 				R.array.google_colors));
-		PtrFrameLayout.a params = new PtrFrameLayout.a(
+		PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(
 				-1, -2);
 		header.setLayoutParams(params);
 		int padding = DensityUtil.dpToPx(15);
@@ -58,7 +58,7 @@ public class CategoryFragment extends TrackedFragment {
 
 		ptrFrame.setLoadingMinTime(1500);
 		ptrFrame.setHeaderView(header);
-		ptrFrame.a(header);
+		ptrFrame.addPtrUIHandler(header);
 		ptrFrame.setPtrHandler(new PtrHandler() {
 			@Override
 			public void onRefreshBegin(PtrFrameLayout frameLayout) {
@@ -97,7 +97,7 @@ public class CategoryFragment extends TrackedFragment {
 							// replaces the cached list.
 							ReaderPrefs.setBookstoreCateList(context, json);
 							adapter.setData(result);
-							ptrFrame.c();
+							ptrFrame.refreshComplete();
 						} catch (Exception e) {
 						}
 					}
@@ -106,7 +106,7 @@ public class CategoryFragment extends TrackedFragment {
 					public void onErrorResponse(VolleyError error) {
 						// A failed request hands the adapter null instead of keeping the old rows.
 						adapter.setData(null);
-						ptrFrame.c();
+						ptrFrame.refreshComplete();
 					}
 				}, true);
 		// Tagged with the class name so that onShown and onDestroy can cancel it.
@@ -114,9 +114,9 @@ public class CategoryFragment extends TrackedFragment {
 	}
 
 	/**
-	 * First call: show the cached list and refresh it, or end the refresh after 200 ms if nothing
+	 * First call: show the cached list and refresh it, or start a refresh after 200 ms if nothing
 	 * is cached. Later calls: cancel pending loads, and if the list is still empty, post
-	 * ptrFrame.a(true) after 200 ms.
+	 * ptrFrame.autoRefresh(true) after 200 ms.
 	 */
 	public void onShown() {
 		if (firstShow) {
@@ -131,12 +131,12 @@ public class CategoryFragment extends TrackedFragment {
 		} else {
 			BookCacheManager
 					.cancelRequests(CategoryFragment.class.getName());
-			ptrFrame.c();
+			ptrFrame.refreshComplete();
 			if (adapter.getCount() == 0) {
 				ptrFrame.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ptrFrame.a(true);
+						ptrFrame.autoRefresh(true);
 					}
 				}, 200);
 			}
@@ -147,7 +147,7 @@ public class CategoryFragment extends TrackedFragment {
 		ptrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				ptrFrame.d_2();
+				ptrFrame.autoRefresh();
 			}
 		}, 200);
 	}

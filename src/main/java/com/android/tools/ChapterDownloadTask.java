@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import com.android.volley.Request;
 import com.android.volley.RequestTickle;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.VolleyTickle;
 
 import java.io.File;
@@ -37,6 +37,12 @@ public class ChapterDownloadTask extends
     private Context context;
     private CacheBook task;
 
+    public ChapterDownloadTask(Context context, CacheBook task) {
+        this.context = context;
+        this.task = task;
+        instance = this;
+    }
+
     public static void cancelCurrent() {
         // The flag is set first, so the loop stops at its next chapter even when instance is null.
         cancelled = true;
@@ -53,7 +59,7 @@ public class ChapterDownloadTask extends
     @Override
     protected Integer doInBackground(Integer... params) {
         CacheDatabase.getInstance(context)
-                .updateState(0);
+                .updateStatus(0);
         // If only one chapter is missing, the task is marked done up front. For example, 50
         // chapters with 49 downloaded gives a count of 50 and status 2; otherwise the status is 1.
         if (task.getDownloadedCount().intValue() == task
@@ -66,10 +72,10 @@ public class ChapterDownloadTask extends
         // The chapters returned for 0 are the ones this loop handles.
         List<ChapterItem> chapterList = ChapterStore.getInstance(context)
                 .queryChapters(task.getBookId(), Integer.valueOf(0));
-        // The count is reset to chapters minus pending minus one; for example, 100 chapters with
-        // 30 pending gives 69.
+        // The count is reset to chapters minus pending; for example, 100 chapters with
+        // 30 pending gives 70.
         task.setDownloadedCount(task.getChapterCount()
-                - chapterList.size() - 1);
+                - chapterList.size());
         CacheDatabase.getInstance(context)
                 .update(task);
         for (final ChapterItem chapter : chapterList) {

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -35,14 +35,14 @@ public class RankFragment extends TrackedFragment {
         ptrFrame = (PtrFrameLayout) getView().findViewById(R.id.material_style_ptr_frame);
         MaterialPtrHeader header = new MaterialPtrHeader(context);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        PtrFrameLayout.a params = new PtrFrameLayout.a(-1, -2);
+        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
         header.setLayoutParams(params);
         int padding = DensityUtil.dpToPx(15);
         header.setPadding(0, padding, 0, DensityUtil.dpToPx(10));
         header.setPtrFrameLayout(ptrFrame);
         ptrFrame.setLoadingMinTime(1500);
         ptrFrame.setHeaderView(header);
-        ptrFrame.a(header);
+        ptrFrame.addPtrUIHandler(header);
 
         listView = (ListView) getView().findViewById(R.id.listview);
         listView.setEmptyView(getView().findViewById(R.id.empty));
@@ -86,14 +86,14 @@ public class RankFragment extends TrackedFragment {
                         } catch (Exception e) {
                         }
                         // Runs even when parsing threw, unlike the category tab, where a parse
-                        // error skips ptrFrame.c().
-                        ptrFrame.c();
+                        // error skips ptrFrame.refreshComplete().
+                        ptrFrame.refreshComplete();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 adapter.setData(null);
-                ptrFrame.c();
+                ptrFrame.refreshComplete();
             }
         }, true);
         // Tagged with the class name, which onShown and onDestroy cancel by.
@@ -101,7 +101,7 @@ public class RankFragment extends TrackedFragment {
     }
 
     /**
-     * First call shows the cached ranking and refreshes it, or ends the refresh after 200 ms when
+     * First call shows the cached ranking and refreshes it, or starts a refresh after 200 ms when
      * nothing is cached. Later calls cancel pending loads and schedule stopRefreshDelayed if the
      * list is still empty.
      */
@@ -118,7 +118,7 @@ public class RankFragment extends TrackedFragment {
             }
         } else {
             BookCacheManager.cancelRequests(RankFragment.class.getName());
-            ptrFrame.c();
+            ptrFrame.refreshComplete();
             if (adapter.getCount() == 0) {
                 stopRefreshDelayed();
             }
@@ -126,13 +126,13 @@ public class RankFragment extends TrackedFragment {
     }
 
     /**
-     * d_2 runs on the UI thread 200 ms later, through the frame's view queue.
+     * autoRefresh runs on the UI thread 200 ms later, through the frame's view queue.
      */
     public void stopRefreshDelayed() {
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.d_2();
+                ptrFrame.autoRefresh();
             }
         }, 200);
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.error.VolleyError;
+import com.android.volley.VolleyError;
 import com.mellevia.reader.activity.BookStoreActivity;
 import com.mellevia.reader.activity.SearchBookByKeywordActivity;
 import com.mellevia.reader.activity.SearchViewActivity;

@@ -165,6 +165,7 @@ public class AppApplication extends Application {
 				BookDao.getInstance(this).insertAll(defaultBooks);
 			} catch (Exception e) {
 			}
+			DeviceUtils.markFirstLaunchDone(this);
 		}
 		
 		ReaderPrefs.setInvitedUserId(getInstance(), "");
