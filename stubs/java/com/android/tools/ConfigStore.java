@@ -14,8 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the online-parameter service's client SDK. The server's address is the system property
- * "reader.config.url"; its reply is a JSON object of string params, kept in preferences for
+ * The server's address is the system property "reader.config.url"; its reply is a JSON object of string params, kept in preferences for
  * getString until the next fetch.
  */
 public class ConfigStore {
