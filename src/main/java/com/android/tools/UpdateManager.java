@@ -49,6 +49,7 @@ public class UpdateManager {
                         if (apk != null) {
                             installApk(activity, apk);
                         } else {
+                            setDownloadListener(null);
                             startDownload(activity, updateInfo);
                         }
                     }
