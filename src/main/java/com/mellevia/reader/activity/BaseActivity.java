@@ -50,7 +50,7 @@ public class BaseActivity extends Activity {
 					config.fetch(BaseActivity.this);
 					RemoteConfig.fetchAdLimit(BaseActivity.this);
 					String className = ReadTextActivity.class.getName();
-					if (getClass().getName().equals(className)) {
+					if (BaseActivity.this.getClass().getName().equals(className)) {
 						ReaderController.getInstance().reconnect();
 					}
 				}
