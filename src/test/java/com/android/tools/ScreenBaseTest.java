@@ -34,17 +34,17 @@ public class ScreenBaseTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.pump(() -> !cfg("hostURL").isEmpty());
-		for (String n : "lastFetchTime adShowCount adLimitCount adLimitInterval".split(" ")) {
-			limit(n, 0);
-		}
-		AdManager.clear();
+		tearDown();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		saved.forEach((k, v) -> TestSupport.server().setParam(k, v.isEmpty() ? null : v));
 		NativeAD.setAds(gdtNativePos, null);
 		AdManager.clear();
+		for (String n : "lastFetchTime adShowCount adLimitCount adLimitInterval".split(" ")) {
+			limit(n, 0);
+		}
 	}
 
 	static void limit(String n, int v) throws Exception {
