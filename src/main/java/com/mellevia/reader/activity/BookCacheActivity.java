@@ -35,7 +35,7 @@ public class BookCacheActivity extends BaseActivity {
 		public boolean handleMessage (Message msg) {
 			switch (msg.what) {
 			case refreshWhat:
-				adapter.notifyDataSetChanged();
+				adapter.refresh();
 				break;
 			}
 			return false;
