@@ -88,16 +88,16 @@ public class BookCacheTest {
 	/** A chapter on disk is only marked; one the server lacks is marked failed until reconnect. */
 	@Test
 	public void onDiskAndFailedChapters() throws Exception {
-		open("s2", "none", "101/2", "none");
+		open("s2", "none", "none", "101/2");
 		File f = new File(ChapterDownloadTask.ONLINE_BOOKS_DIR + "s2/0_c0");
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), "old".getBytes());
 		click("已完成");
 		assertEquals("三国 3/3 已完成", row(0));
-		assertEquals("c0=" + f + ";c1=" + f.getParent() + "/1_c1;", chapters(1));
+		assertEquals("c0=" + f + ";c2=" + f.getParent() + "/2_c2;", chapters(1));
 		assertEquals("old", new String(Files.readAllBytes(f.toPath())));
-		assertEquals("c2=" + ChapterStore.failedPath + ";", chapters(2));
+		assertEquals("c1=" + ChapterStore.failedPath + ";", chapters(2));
 		ReaderController.getInstance().reconnect();
-		assertEquals("c2=null;", chapters(0));
+		assertEquals("c1=null;", chapters(0));
 	}
 }
