@@ -40,28 +40,4 @@ public class OssClient {
 	public void setClientConfig(OssClientConfig clientConfig) {
 		this.clientConfig = clientConfig;
 	}
-
-	public String getEndpoint() {
-		return endpoint;
-	}
-
-	public OssAclType getAclType() {
-		return aclType;
-	}
-
-	public OssCredentialMode getCredentialMode() {
-		return credentialMode;
-	}
-
-	public RequestSigner getSigner() {
-		return signer;
-	}
-
-	public long getTimestamp() {
-		return timestamp;
-	}
-
-	public OssClientConfig getClientConfig() {
-		return clientConfig;
-	}
 }

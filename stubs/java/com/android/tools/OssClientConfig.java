@@ -12,12 +12,4 @@ public class OssClientConfig {
 	public void setReadTimeout(int readTimeout) {
 		this.readTimeout = readTimeout;
 	}
-
-	public int getConnectTimeout() {
-		return connectTimeout;
-	}
-
-	public int getReadTimeout() {
-		return readTimeout;
-	}
 }

@@ -1,14 +1,14 @@
 // Stand-in for the GDT (Tencent) ad SDK's native ad: title, description and icon of one ad, and the
-// exposure and click reports made for it, counted so a test can read them.
+// exposure reports made for it (logged) and its clicks (counted, so a test can read them).
 package com.qq.e.ads.nativ;
 
+import android.util.Log;
 import android.view.View;
 
 public class NativeADDataRef {
 	private final String title;
 	private final String desc;
 	private final String iconUrl;
-	private int exposureCount;
 	private int clickCount;
 
 	public NativeADDataRef(String title, String desc, String iconUrl) {
@@ -30,15 +30,11 @@ public class NativeADDataRef {
 	}
 
 	public void onExposured(View view) {
-		exposureCount++;
+		Log.d("NativeADDataRef", "exposure: " + title);
 	}
 
 	public void onClicked(View view) {
 		clickCount++;
-	}
-
-	public int getExposureCount() {
-		return exposureCount;
 	}
 
 	public int getClickCount() {
