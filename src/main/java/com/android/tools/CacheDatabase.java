@@ -65,11 +65,11 @@ public class CacheDatabase {
     }
 
     /**
-     * Sets the status of every cached book.
+     * Sets the status of the books that are downloading (status 1); the others keep theirs.
      */
     public void updateStatus(int status) {
         ContentValues values = new ContentValues();
         values.put("status", status);
-        db.update("cache_book", values, null, null);
+        db.update("cache_book", values, "status = ?", new String[]{"1"});
     }
 }

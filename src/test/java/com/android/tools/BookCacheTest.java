@@ -65,7 +65,7 @@ public class BookCacheTest {
 		return s;
 	}
 
-	/** Lists books by status; start fetches each pending chapter into its file, pause stops it, the end shows 已完成. */
+	/** Lists books by status; start fetches each pending chapter into its file, pause stops it, the end shows 已完成; a finished book stays finished. */
 	@Test
 	public void startPauseAndFinish() throws Exception {
 		open("s1", "101/1", "101/2", "101/3", "103/1", "103/2", "104/1", "101/1", "101/2");
@@ -74,6 +74,7 @@ public class BookCacheTest {
 		ChapterDownloadTask.setSkipDelay(false);
 		click("暂停");
 		click("开始");
+		assertEquals("水浒 2/2 已完成", row(1));
 		Thread.sleep(2000);
 		assertTrue(chapters(0).contains("c7="));
 		ChapterDownloadTask.setSkipDelay(true);

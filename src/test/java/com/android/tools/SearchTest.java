@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,6 +49,12 @@ public class SearchTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	/** The first pixel of a row's cover, 0 while it has no bitmap. */
+	private static int cover(View row) {
+		Drawable d = ((ImageView) row.findViewById(R.id.cover)).getDrawable();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : 0;
+	}
+
 	private static <T extends Activity> ActivityController<T> open(Class<T> c, String key, String value) {
 		TestSupport.pump(() -> String.valueOf(ApiUrls.searchUrl).startsWith(TestSupport.server().url()));
 		Intent in = new Intent().putExtra("com.abifong.mfxssc." + key, value).putExtra("com.abifong.mfxssc.booktitle", "T");
@@ -71,7 +80,7 @@ public class SearchTest {
 		assertEquals("罗贯中", i.getStringExtra("com.abifong.mfxssc.book_keyword"));
 	}
 
-	/** Jobs 4, 5: the two books are listed with the ad third; a book row opens its detail, the ad row reports a click. */
+	/** Jobs 4, 5: the two books are listed with their served covers and the ad third; a book row opens its detail, the ad row reports a click. */
 	@Test
 	public void resultsListBooksAndAdAndRowsClick() {
 		ActivityController<?> c = open(SearchBookByKeywordActivity.class, "book_keyword", "罗贯中");
@@ -79,6 +88,7 @@ public class SearchTest {
 		Activity a = c.setup().get();
 		ListView lv = a.findViewById(R.id.listview);
 		TestSupport.pump(() -> lv.getChildCount() == 3);
+		TestSupport.pump(() -> cover(lv.getChildAt(0)) == 0xFFC62828 && cover(lv.getChildAt(1)) == 0xFF2E7D32);
 		View row = lv.getChildAt(0);
 		assertEquals("三国演义|罗贯中|东汉末年群雄并起，魏蜀吴三分天下。|隋唐两朝志传|AD", text(row, R.id.title) + "|"
 				+ text(row, R.id.author) + "|" + text(row, R.id.shortIntro) + "|" + text(lv.getChildAt(1), R.id.title)
