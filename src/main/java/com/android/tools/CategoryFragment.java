@@ -99,13 +99,14 @@ public class CategoryFragment extends TrackedFragment {
 							adapter.setData(result);
 							ptrFrame.refreshComplete();
 						} catch (Exception e) {
+							ptrFrame.refreshComplete();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// A failed request hands the adapter null instead of keeping the old rows.
-						adapter.setData(null);
+						// A failed request keeps the shown rows, which are always the stored list.
+						adapter.setData(ReaderPrefs.getBookstoreCateList(context));
 						ptrFrame.refreshComplete();
 					}
 				}, true);

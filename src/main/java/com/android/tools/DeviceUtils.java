@@ -206,9 +206,8 @@ public class DeviceUtils {
 		
 		
 		// The ANDROID_ID hash fills the high 64 bits. The low 64 bits hold the device ID hash
-		// shifted up 32, OR'd with the SIM serial hash. Each int is sign-extended when widened, so
-		// a SIM hash of -1 makes the whole low half 0xFFFFFFFFFFFFFFFF.
-		UUID u = new UUID((long) strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | strIMSI.hashCode());
+		// shifted up 32, OR'd with the SIM serial hash taken unsigned, so it fills only the low 32.
+		UUID u = new UUID((long) strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strIMSI.hashCode() & 0xFFFFFFFFL));
 		return u.toString();
 	}
 
@@ -300,7 +299,7 @@ public class DeviceUtils {
 	
 	/**
 	 * networkType is reset to 0 first, so no active network gives 0. A mobile network gives 3 for
-	 * "cmnet" in any case and 2 otherwise. A mobile network with empty extra info stays 0.
+	 * "cmnet" in any case and 2 otherwise, empty extra info included.
 	 */
 	public static int updateNetworkType(Context context) {
 		int netType = 0;
@@ -317,6 +316,8 @@ public class DeviceUtils {
 					} else {
 						networkType = 2;
 					}
+				} else {
+					networkType = 2;
 				}
 			} else if (netType == ConnectivityManager.TYPE_WIFI) {
 				networkType = 1;

@@ -30,7 +30,7 @@ public class DialogFactory {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return new Dialog(context);
 		} else {
-			return new Dialog(context, AlertDialog.THEME_HOLO_LIGHT);
+			return new Dialog(context, android.R.style.Theme_Holo_Light_Dialog);
 		}
 	}
 

@@ -85,14 +85,15 @@ public class RankFragment extends TrackedFragment {
                             adapter.setData(response.getItems());
                         } catch (Exception e) {
                         }
-                        // Runs even when parsing threw, unlike the category tab, where a parse
-                        // error skips ptrFrame.refreshComplete().
+                        // Runs even when parsing threw.
                         ptrFrame.refreshComplete();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                adapter.setData(null);
+                // A failed request keeps the shown rows, which are always the stored ranking.
+                RankResponse cached = ReaderPrefs.getBookstoreSuggestList(context);
+                adapter.setData(cached == null ? null : cached.getItems());
                 ptrFrame.refreshComplete();
             }
         }, true);

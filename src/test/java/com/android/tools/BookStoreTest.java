@@ -90,9 +90,9 @@ public class BookStoreTest {
 		assertEquals(5, ReaderPrefs.getBookstoreCateList(app).size());
 	}
 
-	/** A failed rank request empties it; uncached categories load, pull reloads, a bad reply keeps them. */
+	/** Failed requests keep the shown rows; uncached categories load, pull reloads, a bad reply keeps them. */
 	@Test
-	public void failedRankEmptiesUncachedCategoryLoadsPullReloadsBadReplyKeeps() {
+	public void failedRequestsKeepRowsUncachedCategoryLoadsPullReloadsBadReplyKeeps() {
 		ReaderPrefs.setBookstoreSuggestList(app, "{\"items\":[{\"title\":\"旧榜\"}]}");
 		Activity a = open(TestSupport.server().url() + "/missing/");
 		assertEquals("旧榜;", rows(a, 0));
@@ -100,13 +100,17 @@ public class BookStoreTest {
 		a.findViewById(R.id.tab_category).performClick();
 		long t = SystemClock.uptimeMillis() + 4000;
 		TestSupport.pump(() -> done[0] == 3 && SystemClock.uptimeMillis() > t);
-		assertEquals("", rows(a, 0));
-		ApiUrls.categoryUrl = TestSupport.server().url() + "/t/zs_rankings/";
+		assertEquals("旧榜;", rows(a, 0));
 		View p = tab(a, 1).findViewById(R.id.material_style_ptr_frame);
-		for (int y = 0; y <= 600; y += 20)
-			p.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? 0 : y == 600 ? 1 : 2, 100, y, 0));
-		TestSupport.pump(() -> done[0] == 4);
-		assertEquals("古典;武侠;历史;都市;玄幻;", rows(a, 1));
+		for (String u : new String[] {"/missing/", "/t/zs_rankings/"}) {
+			ApiUrls.categoryUrl = TestSupport.server().url() + u;
+			int n = done[0] + 1;
+			for (int y = 0; y <= 600; y += 20)
+				p.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? 0 : y == 600 ? 1 : 2, 100, y, 0));
+			long end = SystemClock.uptimeMillis() + 4000;
+			TestSupport.pump(() -> done[0] == n && SystemClock.uptimeMillis() > end);
+			assertEquals("古典;武侠;历史;都市;玄幻;", rows(a, 1));
+		}
 		assertEquals(5, ReaderPrefs.getBookstoreCateList(app).size());
 	}
 

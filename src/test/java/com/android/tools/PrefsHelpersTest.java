@@ -85,7 +85,7 @@ public class PrefsHelpersTest {
 		assertEquals(0, c.getCacheDir().list().length);
 	}
 
-	/** A toast; the negative dialog and its button. */
+	/** A toast; the negative dialog and its button; a plain dialog's theme. */
 	@Test
 	public void toastAndDialog() {
 		ToastUtils.showToast(c, "hi");
@@ -98,6 +98,7 @@ public class PrefsHelpersTest {
 		assertTrue(d.isShowing() && b.getText().equals(a.getString(R.string.setting_about_need_update_ok)));
 		b.performClick();
 		pump(() -> hit[0]);
+		assertTrue(DialogFactory.createDialog(a).getContext().obtainStyledAttributes(new int[] {android.R.attr.windowIsFloating}).getBoolean(0, false));
 	}
 
 	/** Image paths to loader URIs. */
@@ -159,6 +160,8 @@ public class PrefsHelpersTest {
 		shadowOf(m).setExtraInfo("CMNET");
 		assertEquals(3, updateNetworkType(c));
 		shadowOf(m).setExtraInfo("3gnet");
+		assertEquals(2, updateNetworkType(c));
+		shadowOf(m).setExtraInfo(null);
 		assertEquals(2, updateNetworkType(c));
 		cm.setActiveNetworkInfo(null);
 		assertFalse(updateNetworkType(c) != 0 || isNetworkAvailable(c));

@@ -113,10 +113,11 @@ public class ScreenBaseTest {
 		assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT cache_status FROM chapter", null));
 	}
 
-	/** Job 8: download complete marks its task done, or installs the stored update download. */
+	/** Job 8: download complete marks its task done, or installs the stored update download once. */
 	@Test
 	public void downloadComplete() {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Robolectric.buildActivity(BookStoreActivity.class).setup();
 		DownloadTaskDao dao = DownloadTaskDao.getInstance(app);
 		dao.insert(new DownloadTask(5L, STATUS_RUNNING));
 		app.getSharedPreferences("downloadplato", 0).edit().putLong("plato", 6).commit();
@@ -126,6 +127,7 @@ public class ScreenBaseTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 		done(6);
 		assertEquals("application/vnd.android.package-archive", shadowOf(main).getNextStartedActivity().getType());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Job 8: resume loads ads, refreshes the night skin, applies the configured skin unless shouldShowAds. */

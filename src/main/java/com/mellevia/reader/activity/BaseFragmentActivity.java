@@ -61,6 +61,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 						SharedPreferences sharedPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);  
 				        long refernece = sharedPreferences.getLong("plato", 0);
 				        if (refernece == downloadId) {
+				        	// Taken once, so only the first live screen to get the broadcast installs it.
+				        	sharedPreferences.edit().remove("plato").apply();
 				        	DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 					        Intent install = new Intent(Intent.ACTION_VIEW);
 					        Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downloadId);

@@ -87,6 +87,7 @@ public class BookCacheActivity extends BaseActivity {
 		ChapterDownloadTask.setSkipDelay(false);
 		CacheService.setEnabled(false);
 		unregisterReceiver(cacheReceiver);
+		refreshHandler.removeMessages(refreshWhat);
 		super.onDestroy();
 	}
 
