@@ -310,12 +310,8 @@ public class DeviceUtils {
 			netType = newNetInfo.getType();
 			if (netType == ConnectivityManager.TYPE_MOBILE) {
 				String extra = newNetInfo.getExtraInfo();
-				if (!TextUtils.isEmpty(extra)) {
-					if (extra.toLowerCase().equals("cmnet")) {
-						networkType = 3;
-					} else {
-						networkType = 2;
-					}
+				if (!TextUtils.isEmpty(extra) && extra.toLowerCase().equals("cmnet")) {
+					networkType = 3;
 				} else {
 					networkType = 2;
 				}
