@@ -11,8 +11,11 @@ import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,7 +43,7 @@ public class CategoryFragment extends TrackedFragment {
 	private void initViews() {
 		ptrFrame = (PtrFrameLayout) getView()
 				.findViewById(R.id.material_style_ptr_frame);
-		MaterialPtrHeader header = new MaterialPtrHeader(context);
+		MaterialHeader header = new MaterialHeader(context);
 		header.setColorSchemeColors(getResources().getIntArray(
 				R.array.google_colors));
 		PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(

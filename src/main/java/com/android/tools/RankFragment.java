@@ -13,6 +13,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,7 +35,7 @@ public class RankFragment extends TrackedFragment {
 
     private void initViews() {
         ptrFrame = (PtrFrameLayout) getView().findViewById(R.id.material_style_ptr_frame);
-        MaterialPtrHeader header = new MaterialPtrHeader(context);
+        MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
         PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
         header.setLayoutParams(params);

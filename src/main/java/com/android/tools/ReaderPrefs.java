@@ -2,6 +2,8 @@ package com.android.tools;
 
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.io.File;
 import java.util.List;
 

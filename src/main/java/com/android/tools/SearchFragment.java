@@ -16,6 +16,7 @@ import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import com.mellevia.reader.activity.BookStoreActivity;
 import com.mellevia.reader.activity.SearchBookByKeywordActivity;
 import com.mellevia.reader.activity.SearchViewActivity;

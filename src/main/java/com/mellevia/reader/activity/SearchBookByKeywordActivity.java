@@ -12,10 +12,10 @@ import com.android.tools.BookListAdapter;
 import com.android.tools.CommonParams;
 import com.android.tools.ConfigRequest;
 import com.android.tools.JsonParser;
-import com.android.tools.TypeToken;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.Map;
