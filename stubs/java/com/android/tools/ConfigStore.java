@@ -76,6 +76,6 @@ public class ConfigStore {
                         }
                     }
                 }, null, false);
-        BookCacheManager.addRequest(request, ConfigStore.class.getName());
+        RequestManager.addRequest(request, ConfigStore.class.getName());
     }
 }

@@ -114,7 +114,7 @@ public class CategoryFragment extends TrackedFragment {
 					}
 				}, true);
 		// Tagged with the class name so that onShown and onDestroy can cancel it.
-		BookCacheManager.addRequest(request, CategoryFragment.class.getName());
+		RequestManager.addRequest(request, CategoryFragment.class.getName());
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class CategoryFragment extends TrackedFragment {
 				loadRemoteCategories();
 			}
 		} else {
-			BookCacheManager
+			RequestManager
 					.cancelRequests(CategoryFragment.class.getName());
 			ptrFrame.refreshComplete();
 			if (adapter.getCount() == 0) {

@@ -14,14 +14,14 @@ import java.util.List;
  */
 public class RankAdapter extends BaseAdapter {
 	private Context context;
-	private List<BookItem2> data = new ArrayList<BookItem2>();
+	private List<RankItem> data = new ArrayList<RankItem>();
 
 	public RankAdapter(Context context) {
 		this.context = context;
 	}
 
-	public void setData(List<BookItem2> data) {
-		this.data = data == null ? new ArrayList<BookItem2>() : data;
+	public void setData(List<RankItem> data) {
+		this.data = data == null ? new ArrayList<RankItem>() : data;
 		notifyDataSetChanged();
 	}
 

@@ -100,7 +100,7 @@ public class RankFragment extends TrackedFragment {
             }
         }, true);
         // Tagged with the class name, which onShown and onDestroy cancel by.
-        BookCacheManager.addRequest(request, RankFragment.class.getName());
+        RequestManager.addRequest(request, RankFragment.class.getName());
     }
 
     /**
@@ -120,7 +120,7 @@ public class RankFragment extends TrackedFragment {
                 loadRemoteRanks();
             }
         } else {
-            BookCacheManager.cancelRequests(RankFragment.class.getName());
+            RequestManager.cancelRequests(RankFragment.class.getName());
             ptrFrame.refreshComplete();
             if (adapter.getCount() == 0) {
                 stopRefreshDelayed();

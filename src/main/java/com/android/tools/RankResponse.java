@@ -6,9 +6,9 @@ public class RankResponse {
 
     private boolean ok;
 
-    private List<BookItem2> items;
+    private List<RankItem> items;
 
-    public List<BookItem2> getItems() {
+    public List<RankItem> getItems() {
         return items;
     }
 }

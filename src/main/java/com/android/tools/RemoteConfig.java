@@ -327,7 +327,7 @@ public class RemoteConfig {
             public void onErrorResponse(VolleyError error) {
             }
         }, true);
-        BookCacheManager.addRequest(request, TAG);
+        RequestManager.addRequest(request, TAG);
     }
 
     public static void fetchAdLimit(final Context context) {
@@ -359,7 +359,7 @@ public class RemoteConfig {
                     public void onErrorResponse(VolleyError error) {
                     }
                 }, true);
-                BookCacheManager.addRequest(request, TAG);
+                RequestManager.addRequest(request, TAG);
             } else {
                 requestAdLimit(context, UrlCodec.decode(localId));
             }

@@ -189,7 +189,7 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
             }
         }, true);
         // TAG equals the class name, which TrackedFragment cancels by in onDestroy.
-        BookCacheManager.addRequest(request, TAG);
+        RequestManager.addRequest(request, TAG);
     }
 
     public void refreshTags() {

@@ -7,7 +7,7 @@ public class TrackedFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		// Cancels requests tagged with this class name, so subclasses must tag with the same name.
-		BookCacheManager.cancelRequests(this.getClass().getName());
+		RequestManager.cancelRequests(this.getClass().getName());
 		super.onDestroy();
 	}
 

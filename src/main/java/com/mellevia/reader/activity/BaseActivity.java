@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import com.abifong.mfxssc.R;
 import com.android.tools.ActivityRegistry;
 import com.android.tools.AdManager;
-import com.android.tools.BookCacheManager;
 import com.android.tools.ConfigStore;
 import com.android.tools.DefaultSkin;
 import com.android.tools.DeviceUtils;
@@ -28,6 +27,7 @@ import com.android.tools.NightSkin;
 import com.android.tools.PageStats;
 import com.android.tools.RemoteConfig;
 import com.android.tools.ReaderController;
+import com.android.tools.RequestManager;
 
 public class BaseActivity extends Activity {
 		
@@ -147,7 +147,7 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		ActivityRegistry.activities.remove(getClass().getName());
 		unregisterReceiver(networkReceiver);
-		BookCacheManager.release(getClass().getName());
+		RequestManager.release(getClass().getName());
 		AdManager.update(this);
 		super.onDestroy();
 	}

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.abifong.mfxssc.R;
 import com.android.tools.ApiUrls;
-import com.android.tools.BookCacheManager;
 import com.android.tools.BookInfo;
 import com.android.tools.CommonParams;
 import com.android.tools.ConfigRequest;
 import com.android.tools.JsonParser;
+import com.android.tools.RequestManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -53,7 +53,7 @@ public class BookDetailActivity extends BaseActivity {
 						chapterCountView.setText("加载失败");
 					}
 				}, true);
-		BookCacheManager.addRequest(request, getClass().getName());
+		RequestManager.addRequest(request, getClass().getName());
 	}
 
 }

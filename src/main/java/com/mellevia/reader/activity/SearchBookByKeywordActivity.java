@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.abifong.mfxssc.R;
 import com.android.tools.ApiUrls;
-import com.android.tools.BookCacheManager;
 import com.android.tools.BookItem;
 import com.android.tools.BookListAdapter;
 import com.android.tools.CommonParams;
 import com.android.tools.ConfigRequest;
 import com.android.tools.JsonParser;
+import com.android.tools.RequestManager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -62,7 +62,7 @@ public class SearchBookByKeywordActivity extends BaseActivity {
 					}
 				}, true);
 		// Tagged with the class name, which BaseActivity releases in onDestroy.
-		BookCacheManager.addRequest(request, getClass().getName());
+		RequestManager.addRequest(request, getClass().getName());
 	}
 
 }

@@ -2,7 +2,7 @@ package com.android.tools;
 
 import java.io.Serializable;
 
-public class BookItem2 implements Serializable {
+public class RankItem implements Serializable {
 
 	private String _id;
 

@@ -7,7 +7,7 @@ import com.mellevia.reader.AppApplication;
  * Puts requests on the app's Volley queue under a tag (the caller's class name) and cancels them
  * by that tag.
  */
-public class BookCacheManager {
+public class RequestManager {
 
     public static void addRequest(Request<?> request, String tag) {
         request.setTag(tag);
