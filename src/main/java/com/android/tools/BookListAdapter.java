@@ -112,7 +112,7 @@ public class BookListAdapter extends BaseAdapter implements View.OnClickListener
         vh.titleView.setText(item.getTitle());
         vh.authorView.setText(item.getAuthor());
         vh.introView.setText(item.getIntro());
-        ImageLoaderUtils.displayImage2(vh.coverView, item.getCoverUrl());
+        ImageLoaderUtils.displayImage(vh.coverView, item.getCoverUrl());
         // Reset on every bind because recycled rows may have shown an ad before.
         vh.gdtIconView.setVisibility(View.GONE);
         if (item.getType() == 1) {

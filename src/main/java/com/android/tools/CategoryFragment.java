@@ -127,7 +127,7 @@ public class CategoryFragment extends TrackedFragment {
 			firstShow = false;
 			List<BookCategory> data = ReaderPrefs.getBookstoreCateList(context);
 			if (data == null || data.size() == 0) {
-				stopRefreshDelayed();
+				autoRefreshDelayed();
 			} else {
 				adapter.setData(data);
 				loadRemoteCategories();
@@ -147,7 +147,7 @@ public class CategoryFragment extends TrackedFragment {
 		}
 	}
 
-	public void stopRefreshDelayed() {
+	public void autoRefreshDelayed() {
 		ptrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -87,7 +87,7 @@ public class DeviceUtils {
 	 * Tries the telephony ID, then ANDROID_ID, then the Wi-Fi MAC, moving on whenever the previous
 	 * result is null or empty. Exceptions from the telephony call are swallowed.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -100,7 +100,7 @@ public class DeviceUtils {
 		}
 		
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = getMacAddress2(context);
+			deviceId = getMacAddress(context);
 		}
 
 		return deviceId;
@@ -198,8 +198,8 @@ public class DeviceUtils {
 			strIMSI += tm.getSimSerialNumber();
 		} catch (Exception e) {
 			// Any exception, including a missing permission, swaps both parts for the MAC address.
-			strDeviceID = "" + getMacAddress2(context);
-			strIMSI = "" + getMacAddress2(context);
+			strDeviceID = "" + getMacAddress(context);
+			strIMSI = "" + getMacAddress(context);
 		}
 		String strAndroidID = "";
 		strAndroidID += Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -242,7 +242,7 @@ public class DeviceUtils {
 		return cachedWidthPixels;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		return wifiInfo.getMacAddress();

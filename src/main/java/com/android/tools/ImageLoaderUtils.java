@@ -31,7 +31,7 @@ public class ImageLoaderUtils {
 		return result;
 	}
 	
-	public static void displayImage2(ImageView imgView, String imgUrl) {
+	public static void displayImage(ImageView imgView, String imgUrl) {
 		imgUrl = resolveImageUrl(imgUrl);
 		ImageLoader.getInstance().displayImage(imgUrl, imgView, AppApplication.getInstance().coverImageOptions);
 	}

@@ -105,7 +105,7 @@ public class RankFragment extends TrackedFragment {
 
     /**
      * First call shows the cached ranking and refreshes it, or starts a refresh after 200 ms when
-     * nothing is cached. Later calls cancel pending loads and schedule stopRefreshDelayed if the
+     * nothing is cached. Later calls cancel pending loads and schedule autoRefreshDelayed if the
      * list is still empty.
      */
     public void onShown() {
@@ -114,7 +114,7 @@ public class RankFragment extends TrackedFragment {
             RankResponse response = ReaderPrefs.getBookstoreSuggestList(context);
             // An empty cached response still counts as cached; only null skips the network load.
             if (response == null) {
-                stopRefreshDelayed();
+                autoRefreshDelayed();
             } else {
                 adapter.setData(response.getItems());
                 loadRemoteRanks();
@@ -123,7 +123,7 @@ public class RankFragment extends TrackedFragment {
             RequestManager.cancelRequests(RankFragment.class.getName());
             ptrFrame.refreshComplete();
             if (adapter.getCount() == 0) {
-                stopRefreshDelayed();
+                autoRefreshDelayed();
             }
         }
     }
@@ -131,7 +131,7 @@ public class RankFragment extends TrackedFragment {
     /**
      * autoRefresh runs on the UI thread 200 ms later, through the frame's view queue.
      */
-    public void stopRefreshDelayed() {
+    public void autoRefreshDelayed() {
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {

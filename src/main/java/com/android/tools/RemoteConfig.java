@@ -134,22 +134,22 @@ public class RemoteConfig {
      * Branches are checked in order, so the channel/version match wins even before any ad limit
      * has been fetched.
      */
-    public static boolean shouldShowAds() {
-    	boolean shouldShow = false;
+    public static boolean shouldHideAds() {
+    	boolean shouldHide = false;
     	// String.contains is a substring test, so a channel whose name is part of a longer listed
     	// name also matches. An empty list never matches the "####" fallback.
     	if (adCloseVersionCode == 49 && adCloseChannelNames.contains(DeviceUtils.getMetaDataOrDefault("UMENG_CHANNEL", "####"))) {
-    		shouldShow = true;
+    		shouldHide = true;
     	} else if (RemoteConfig.lastFetchTime == 0 || adLimitCount == 0 || adLimitInterval == 0 || adShowCount == 0) {
-    		shouldShow = false;
+    		shouldHide = false;
     	} else if (adWifiOnly && !DeviceUtils.isWifi()) {
-    		shouldShow = false;
+    		shouldHide = false;
     	} else if (IdGenerator.nextId() - RemoteConfig.lastFetchTime + RemoteConfig.adShowCount >= adLimitInterval) {
-    		shouldShow = false;
+    		shouldHide = false;
     	} else {
-    		shouldShow = true;
+    		shouldHide = true;
     	}
-    	return shouldShow;
+    	return shouldHide;
     }
 
     /**
@@ -311,7 +311,7 @@ public class RemoteConfig {
                         ReaderPrefs.setInvitedUserId(context, "");
                     } else {
                         RemoteConfig.adShowCount = result.getShowCount();
-                        // The fetch time is taken when the response arrives. shouldShowAds
+                        // The fetch time is taken when the response arrives. shouldHideAds
                         // measures the interval from this point.
                         RemoteConfig.lastFetchTime = IdGenerator.nextId();
                         RemoteConfig.adLimitCount = result.getLimitCount();
@@ -338,7 +338,7 @@ public class RemoteConfig {
             if (TextUtils.isEmpty(localId)) {
                 Map<String, String> params = CommonParams.getCommonParams();
                 // The format is "android[com.abifong.mfxssc]" followed by the device ID.
-                params.put("uuid", "android" + "["  + "com.abifong.mfxssc" + "]" + DeviceUtils.getDeviceId2(context));
+                params.put("uuid", "android" + "["  + "com.abifong.mfxssc" + "]" + DeviceUtils.getDeviceId(context));
                 ConfigRequest request = new ConfigRequest(Request.Method.GET, ApiUrls.inviteCodeUrl, params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

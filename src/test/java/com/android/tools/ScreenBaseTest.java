@@ -107,7 +107,7 @@ public class ScreenBaseTest {
 		ReaderController.getInstance().onChapterCacheFailed("c1");
 		gdtNativePos = "";
 		network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-		TestSupport.pump(() -> !gdtNativePos.isEmpty() && shouldShowAds());
+		TestSupport.pump(() -> !gdtNativePos.isEmpty() && shouldHideAds());
 		assertTrue(ReaderPrefs.getInvitedUserId(app).matches("\\d{6}"));
 		assertEquals(1, DeviceUtils.networkType);
 		assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT cache_status FROM chapter", null));
@@ -130,7 +130,7 @@ public class ScreenBaseTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	/** Job 8: resume loads ads, refreshes the night skin, applies the configured skin unless shouldShowAds. */
+	/** Job 8: resume loads ads, refreshes the night skin, applies the configured skin unless shouldHideAds. */
 	@Test
 	public void resumeAppliesPresenter() {
 		config("ads_onresume_param", "true", "ads_mode_type_param", "1");
@@ -191,25 +191,25 @@ public class ScreenBaseTest {
 		assertTrue(getRecommendBooks(app).isEmpty());
 	}
 
-	/** Job 9: fetchAdLimit with a stored invite id (a refused one cleared); each shouldShowAds branch. */
+	/** Job 9: fetchAdLimit with a stored invite id (a refused one cleared); each shouldHideAds branch. */
 	@Test
 	public void adLimitAndShouldShowAds() throws Exception {
-		assertFalse(shouldShowAds());
+		assertFalse(shouldHideAds());
 		ReaderPrefs.setInvitedUserId(app, "x");
 		fetchAdLimit(app);
 		TestSupport.pump(() -> ReaderPrefs.getInvitedUserId(app).isEmpty());
 		ReaderPrefs.setInvitedUserId(app, "12");
 		fetchAdLimit(app);
-		TestSupport.pump(RemoteConfig::shouldShowAds);
+		TestSupport.pump(RemoteConfig::shouldHideAds);
 		adWifiOnly = true;
-		assertFalse(shouldShowAds());
+		assertFalse(shouldHideAds());
 		DeviceUtils.networkType = 1;
-		assertTrue(shouldShowAds());
+		assertTrue(shouldHideAds());
 		limit("lastFetchTime", 1);
-		assertFalse(shouldShowAds());
+		assertFalse(shouldHideAds());
 		adCloseChannelNames = "a####";
-		assertTrue(shouldShowAds());
+		assertTrue(shouldHideAds());
 		adCloseVersionCode = 50;
-		assertFalse(shouldShowAds());
+		assertFalse(shouldHideAds());
 	}
 }

@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void applySkin() {
-		if (RemoteConfig.shouldShowAds()) {
+		if (RemoteConfig.shouldHideAds()) {
 			return;
 		}
 		if (RemoteConfig.adModeType == 1) {
@@ -100,7 +100,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void resetSkin() {
-		if (RemoteConfig.shouldShowAds()) {
+		if (RemoteConfig.shouldHideAds()) {
 			return;
 		}
 		if (RemoteConfig.adModeType == 1) {

@@ -82,7 +82,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 	
 	public void applySkin() {
-		if (RemoteConfig.shouldShowAds()) {
+		if (RemoteConfig.shouldHideAds()) {
 			return;
 		}
 		if (RemoteConfig.adModeType == 1) {
