@@ -173,11 +173,11 @@ public class CategoryFragment extends TrackedFragment {
 	}
 
 	@Override
-	public void onHiddenChanged(boolean hidden_) {
-		super.onHiddenChanged(hidden_);
-		hidden = hidden_;
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		this.hidden = hidden;
 		// onShown runs only from here, so nothing loads until the tab is first unhidden.
-		if (!hidden_)
+		if (!hidden)
 			onShown();
 	}
 

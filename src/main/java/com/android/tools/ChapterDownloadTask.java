@@ -130,10 +130,10 @@ public class ChapterDownloadTask extends
 
             // Each chapter goes through the parser endpoint, with its own URL passed as the "url"
             // parameter.
-            Map<String, String> tmp = CommonParams.create();
-            tmp.put("url", chapter.getUrl());
+            Map<String, String> queryParams = CommonParams.create();
+            queryParams.put("url", chapter.getUrl());
             MapRequest request = new MapRequest(
-                    Request.Method.GET, ApiUrls.parserUrl, tmp,
+                    Request.Method.GET, ApiUrls.parserUrl, queryParams,
                     new Response.Listener<InputStreamReader>() {
                         @Override
                         public void onResponse(InputStreamReader isr) {

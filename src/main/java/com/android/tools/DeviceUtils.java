@@ -40,9 +40,9 @@ public class DeviceUtils {
 	public static float getDensity(Context context) {
 		if (density < 0) {
 			SharedPreferences pref = context.getSharedPreferences("com.abifong.mfxssc", Context.MODE_PRIVATE);
-			float density2 = pref.getFloat("com.abifong.mfxssc.DeviceDensity", -1);
-			if (density2 > 0) {
-				density = density2;
+			float savedDensity = pref.getFloat("com.abifong.mfxssc.DeviceDensity", -1);
+			if (savedDensity > 0) {
+				density = savedDensity;
 			} else if (context instanceof Activity) {
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -69,8 +69,8 @@ public class DeviceUtils {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			int resId = Integer.parseInt(field.get(o).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

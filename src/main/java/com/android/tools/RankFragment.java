@@ -158,10 +158,10 @@ public class RankFragment extends TrackedFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden_) {
-        super.onHiddenChanged(hidden_);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Unlike the category tab, showing this tab again does not call onShown.
-        hidden = hidden_;
+        this.hidden = hidden;
     }
 
 }

@@ -173,7 +173,7 @@ public class ReaderPrefs {
 			BookRecordStore.getInstance(context).deleteByBookId(book.getBookId());
 			try {
 				CacheManager.deleteBookCache(book.getNumericId().intValue());
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			// A book kept in the app's folder owns a whole directory under PathConfig.bookDir. Any
 			// other book points at an outside file, and only that single file is deleted.

@@ -95,9 +95,9 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 final Activity activity = (Activity) context;
-                // Slides the container up by BookStoreActivity.density pixels before the search
+                // Slides the container up by BookStoreActivity.navBarHeight pixels before the search
                 // screen opens.
-                TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -BookStoreActivity.density);
+                TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -BookStoreActivity.navBarHeight);
                 animation.setDuration(300);
                 // Holds the slid position after the animation instead of snapping back.
                 animation.setFillAfter(true);
@@ -238,9 +238,9 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden_) {
-        super.onHiddenChanged(hidden_);
-        hidden = hidden_;
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        this.hidden = hidden;
 
         View ads = null;
         // getActivity() is null while the fragment is detached, so the ads view is looked up only
@@ -251,7 +251,7 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
 
         // Ads are hidden while this tab is visible and shown again once it is hidden. Becoming
         // visible also reloads both tag sets.
-        if (!hidden_) {
+        if (!hidden) {
             refreshTags();
             if (ads != null) {
                 ads.setVisibility(View.GONE);

@@ -46,15 +46,15 @@ public class ToastUtils {
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 			// Only a negative button is set, so that is the one enlarged to 18sp.
-			Button positiveButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-			positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		} catch (Exception localException) {
+			Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+			negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		} catch (Exception e) {
 		}
 	}
 	
-	public static void hideKeyboard(Context mContext, View v) {
+	public static void hideKeyboard(Context context, View v) {
 		try {
-			InputMethodManager imm = (InputMethodManager) mContext .getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		} catch (Exception e) {

@@ -64,8 +64,8 @@ public class BaseActivity extends Activity {
 						DownloadTaskDao.getInstance(BaseActivity.this).update(downloadTask);
 					} else {
 						SharedPreferences sharedPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);  
-				        long refernece = sharedPreferences.getLong("plato", 0);
-				        if (refernece == downloadId) {
+				        long reference = sharedPreferences.getLong("plato", 0);
+				        if (reference == downloadId) {
 				        	// Taken once, so only the first live screen to get the broadcast installs it.
 				        	sharedPreferences.edit().remove("plato").apply();
 				        	DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

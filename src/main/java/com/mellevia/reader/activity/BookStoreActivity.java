@@ -24,7 +24,7 @@ public class BookStoreActivity extends BaseFragmentActivity implements View.OnCl
 	 * How far (px) the search tab slides the container up before the search screen opens: the
 	 * height of the nav bar.
 	 */
-	public static float density;
+	public static float navBarHeight;
 
 	private Fragment[] fragments;
 	private View[] tabs;
@@ -34,7 +34,7 @@ public class BookStoreActivity extends BaseFragmentActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_store);
-		density = 48 * DeviceUtils.getDensity(this);
+		navBarHeight = 48 * DeviceUtils.getDensity(this);
 		hideBackButton();
 		((TextView) findViewById(R.id.title)).setText("书城");
 
@@ -72,7 +72,7 @@ public class BookStoreActivity extends BaseFragmentActivity implements View.OnCl
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 100) {
 			// Back from the search screen: slide the container down to where it was.
-			TranslateAnimation animation = new TranslateAnimation(0, 0, -density, 0);
+			TranslateAnimation animation = new TranslateAnimation(0, 0, -navBarHeight, 0);
 			animation.setDuration(300);
 			findViewById(R.id.fragment_container).startAnimation(animation);
 			searchFragment.refreshTags();
