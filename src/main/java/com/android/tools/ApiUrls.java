@@ -46,15 +46,13 @@ public class ApiUrls {
      */
     public static List<ReadTheme> defaultReadThemes() {
         List<ReadTheme> themes = new ArrayList<ReadTheme>();
-        ReadTheme t0 = new ReadTheme(null, "经典白", 0, "read_bg1", Color.rgb(29, 29, 29), Color.rgb(29, 29, 29), IdGenerator.nextId());
-        ReadTheme t1 = new ReadTheme(null, "淡雅绿", 0, "read_bg2", Color.rgb(64, 69, 66), Color.rgb(64, 69, 66), IdGenerator.nextId());
-        ReadTheme t2 = new ReadTheme(null, "沙比黄", 0, "read_bg3", Color.rgb(52, 51, 47), Color.rgb(52, 51, 47), IdGenerator.nextId());
-        ReadTheme t3 = new ReadTheme(null, "羊皮纸", 0, "read_bg4", Color.rgb(26, 26, 26), Color.rgb(26, 26, 26), IdGenerator.nextId());
-        ReadTheme t4 = new ReadTheme(null, "天空蓝", 0, "read_bg5", Color.rgb(30, 50, 77), Color.rgb(30, 50, 77), IdGenerator.nextId());
-        ReadTheme t5 = new ReadTheme(null, "青草绿", 0, "read_bg6", Color.rgb(75, 106, 27), Color.rgb(75, 106, 27), IdGenerator.nextId());
-        ReadTheme t6 = new ReadTheme(null, "美女粉", 0, "read_bg7", Color.rgb(255, 255, 255), Color.rgb(255, 255, 255), IdGenerator.nextId());
-        themes.add(t0); themes.add(t1); themes.add(t2); themes.add(t3);
-        themes.add(t4); themes.add(t5); themes.add(t6);
+        themes.add(new ReadTheme(null, "经典白", 0, "read_bg1", Color.rgb(29, 29, 29), Color.rgb(29, 29, 29), IdGenerator.nextId()));
+        themes.add(new ReadTheme(null, "淡雅绿", 0, "read_bg2", Color.rgb(64, 69, 66), Color.rgb(64, 69, 66), IdGenerator.nextId()));
+        themes.add(new ReadTheme(null, "沙比黄", 0, "read_bg3", Color.rgb(52, 51, 47), Color.rgb(52, 51, 47), IdGenerator.nextId()));
+        themes.add(new ReadTheme(null, "羊皮纸", 0, "read_bg4", Color.rgb(26, 26, 26), Color.rgb(26, 26, 26), IdGenerator.nextId()));
+        themes.add(new ReadTheme(null, "天空蓝", 0, "read_bg5", Color.rgb(30, 50, 77), Color.rgb(30, 50, 77), IdGenerator.nextId()));
+        themes.add(new ReadTheme(null, "青草绿", 0, "read_bg6", Color.rgb(75, 106, 27), Color.rgb(75, 106, 27), IdGenerator.nextId()));
+        themes.add(new ReadTheme(null, "美女粉", 0, "read_bg7", Color.rgb(255, 255, 255), Color.rgb(255, 255, 255), IdGenerator.nextId()));
         return themes;
     }
 

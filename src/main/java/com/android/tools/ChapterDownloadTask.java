@@ -62,16 +62,16 @@ public class ChapterDownloadTask extends
                 .updateStatus(0);
         // If only one chapter is missing, the task is marked done up front. For example, 50
         // chapters with 49 downloaded gives a count of 50 and status 2; otherwise the status is 1.
-        if (task.getDownloadedCount().intValue() == task
+        if (task.getDownloadedCount() == task
                 .getChapterCount() - 1) {
             task.setDownloadedCount(task.getChapterCount());
-            task.setStatus(Integer.valueOf(2));
+            task.setStatus(2);
         } else {
-            task.setStatus(Integer.valueOf(1));
+            task.setStatus(1);
         }
         // The chapters returned for 0 are the ones this loop handles.
         List<ChapterItem> chapterList = ChapterStore.getInstance(context)
-                .queryChapters(task.getBookId(), Integer.valueOf(0));
+                .queryChapters(task.getBookId(), 0);
         // The count is reset to chapters minus pending; for example, 100 chapters with
         // 30 pending gives 70.
         task.setDownloadedCount(task.getChapterCount()
@@ -94,9 +94,9 @@ public class ChapterDownloadTask extends
             // Already on disk: mark it cached without downloading
             File f = new File(path);
             if (f.exists()) {
-                chapter.setCacheStatus(Integer.valueOf(1));
+                chapter.setCacheStatus(1);
                 chapter.setCachePath(path);
-                chapter.setCacheTime(Integer.valueOf(IdGenerator.next()));
+                chapter.setCacheTime(IdGenerator.next());
                 ChapterStore.getInstance(context).update(chapter);
                 Intent intent = new Intent("chapter.cache.download.action");
                 intent.putExtra("com.abifong.mfxssc.bookid", chapter
@@ -109,16 +109,13 @@ public class ChapterDownloadTask extends
                 // Counts the same way as a successful download, so a chapter found on disk
                 // advances progress like a fresh one.
                 if (task != null) {
-                    task.setDownloadedCount(Integer.valueOf(task
-                            .getDownloadedCount() + 1));
-                    task.setUpdateTime(Integer.valueOf(IdGenerator
-                            .next()));
+                    task.setDownloadedCount(task.getDownloadedCount() + 1);
+                    task.setUpdateTime(IdGenerator.next());
 
                     // Status 2 is set only when the count reaches chapterCount exactly.
-                    if (task.getDownloadedCount()
-                            .intValue() == task.getChapterCount()) {
+                    if (task.getDownloadedCount() == task.getChapterCount()) {
                         task.setDownloadedCount(task.getChapterCount());
-                        task.setStatus(Integer.valueOf(2));
+                        task.setStatus(2);
                     }
 
                     CacheDatabase.getInstance(context)
@@ -142,10 +139,9 @@ public class ChapterDownloadTask extends
                             // A failed write changes nothing: neither the chapter nor the task
                             // count is updated.
                             if (success) {
-                                chapter.setCacheStatus(Integer.valueOf(1));
+                                chapter.setCacheStatus(1);
                                 chapter.setCachePath(path);
-                                chapter.setCacheTime(Integer.valueOf(IdGenerator
-                                        .next()));
+                                chapter.setCacheTime(IdGenerator.next());
                                 ChapterStore.getInstance(context)
                                         .update(chapter);
                                 Intent intent = new Intent(
@@ -158,15 +154,12 @@ public class ChapterDownloadTask extends
                                         chapter.getPosition());
                                 context.sendBroadcast(intent);
                                 if (task != null) {
-                                    task.setDownloadedCount(Integer.valueOf(task
-                                            .getDownloadedCount() + 1));
-                                    task.setUpdateTime(Integer.valueOf(IdGenerator
-                                            .next()));
+                                    task.setDownloadedCount(task.getDownloadedCount() + 1);
+                                    task.setUpdateTime(IdGenerator.next());
 
-                                    if (task.getDownloadedCount()
-                                            .intValue() == task.getChapterCount()) {
+                                    if (task.getDownloadedCount() == task.getChapterCount()) {
                                         task.setDownloadedCount(task.getChapterCount());
-                                        task.setStatus(Integer.valueOf(2));
+                                        task.setStatus(2);
                                     }
 
                                     CacheDatabase
@@ -181,23 +174,19 @@ public class ChapterDownloadTask extends
                     // Errors advance the count too, so failed chapters still count toward
                     // chapterCount.
                     if (task != null) {
-                        task.setDownloadedCount(Integer.valueOf(task
-                                .getDownloadedCount() + 1));
-                        task.setUpdateTime(Integer.valueOf(IdGenerator
-                                .next()));
-                        if (task.getDownloadedCount()
-                                .intValue() == task.getChapterCount()) {
+                        task.setDownloadedCount(task.getDownloadedCount() + 1);
+                        task.setUpdateTime(IdGenerator.next());
+                        if (task.getDownloadedCount() == task.getChapterCount()) {
                             task.setDownloadedCount(task.getChapterCount());
-                            task.setStatus(Integer.valueOf(2));
+                            task.setStatus(2);
                         }
                         CacheDatabase.getInstance(context)
                                 .update(task);
                     }
                     // A failed chapter gets cache status 2 and the shared ChapterStore.failedPath.
-                    chapter.setCacheStatus(Integer.valueOf(2));
+                    chapter.setCacheStatus(2);
                     chapter.setCachePath(ChapterStore.failedPath);
-                    chapter.setCacheTime(Integer.valueOf(IdGenerator
-                            .next()));
+                    chapter.setCacheTime(IdGenerator.next());
                     ChapterStore.getInstance(context).update(chapter);
                     ReaderController.getInstance().onChapterCacheFailed(
                             chapter.getChapterId());

@@ -207,7 +207,7 @@ public class DeviceUtils {
 		
 		// The ANDROID_ID hash fills the high 64 bits. The low 64 bits hold the device ID hash
 		// shifted up 32, OR'd with the SIM serial hash taken unsigned, so it fills only the low 32.
-		UUID u = new UUID((long) strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strIMSI.hashCode() & 0xFFFFFFFFL));
+		UUID u = new UUID(strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strIMSI.hashCode() & 0xFFFFFFFFL));
 		return u.toString();
 	}
 

@@ -98,8 +98,7 @@ public class ReaderPrefs {
 		if (str != null) {
 			try {
 				JsonParser parser = new JsonParser();
-				List<BookCategory> result = parser.fromJsonByType(str, new TypeToken<List<BookCategory>>(){}.getType());
-				return result;
+				return parser.fromJsonByType(str, new TypeToken<List<BookCategory>>(){}.getType());
 			} catch (Exception e) {
 			}
 		}
@@ -122,8 +121,7 @@ public class ReaderPrefs {
 		if (json != null) {
 			try {
 				JsonParser parser = new JsonParser();
-				RankResponse result = parser.fromJson(json, RankResponse.class);
-				return result;
+				return parser.fromJson(json, RankResponse.class);
 			} catch (Exception e) {
 			}
 		}
@@ -146,8 +144,7 @@ public class ReaderPrefs {
 		if (json != null) {
 			try {
 				JsonParser parser = new JsonParser();
-				List<String> result = parser.fromJsonByType(json, new TypeToken<List<String>>(){}.getType());
-				return result;
+				return parser.fromJsonByType(json, new TypeToken<List<String>>(){}.getType());
 			} catch (Exception e) {
 			}
 		}
@@ -178,8 +175,7 @@ public class ReaderPrefs {
 			// A book kept in the app's folder owns a whole directory under PathConfig.bookDir. Any
 			// other book points at an outside file, and only that single file is deleted.
 			if (book.isStoredInAppDir()) {
-				String localObject = PathConfig.bookDir + File.separator + book.getFolderName();
-				FileUtils.deleteDir((String) localObject);
+				FileUtils.deleteDir(PathConfig.bookDir + File.separator + book.getFolderName());
 			} else {
 				FileUtils.deleteFile(book.getFilePath());
 			}

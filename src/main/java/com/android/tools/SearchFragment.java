@@ -71,7 +71,6 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
 
         if (tagStrings != null && tagStrings.size() > 0) {
             for (int i = 0; i < tagStrings.size(); i++) {
-                getView();
                 CardView v = (CardView) View.inflate(context,
                         R.layout.item_bookstore_search_tag, null);
                 // The tag text is kept on the view so onClick can read it back as the keyword.
@@ -146,7 +145,6 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
         List<String> list = ReaderPrefs.getBookSearchRecentList(context);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                getView();
                 CardView v = (CardView) View.inflate(context, R.layout.item_bookstore_search_tag, null);
                 v.setTag(list.get(i));
                 v.setCardBackgroundColor(getResources().getColor(colors[randomColorIndex()]));

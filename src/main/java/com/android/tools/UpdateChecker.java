@@ -27,8 +27,7 @@ public class UpdateChecker {
 			info.updateLog = updateResponse.getUpdateLog();
 			info.version = updateResponse.getVersionName();
 			info.target_size = updateResponse.getTargetSize() + "";
-			final boolean isForced = updateResponse.isForced();
-			showUpdateDialog(isForced, info, context);
+			showUpdateDialog(updateResponse.isForced(), info, context);
 		}
 	}
 	

@@ -46,8 +46,7 @@ public class BaseActivity extends Activity {
 					AdManager.clear();
 					System.gc();
 				} else {
-					ConfigStore config = ConfigStore.getInstance();
-					config.fetch(BaseActivity.this);
+					ConfigStore.getInstance().fetch(BaseActivity.this);
 					RemoteConfig.fetchAdLimit(BaseActivity.this);
 					String className = ReadTextActivity.class.getName();
 					if (BaseActivity.this.getClass().getName().equals(className)) {

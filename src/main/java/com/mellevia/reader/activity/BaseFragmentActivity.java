@@ -45,8 +45,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 					AdManager.clear();
 					System.gc();
 				} else {
-					ConfigStore config = ConfigStore.getInstance();
-					config.fetch(BaseFragmentActivity.this);
+					ConfigStore.getInstance().fetch(BaseFragmentActivity.this);
 					RemoteConfig.fetchAdLimit(BaseFragmentActivity.this);
 				}
 				DeviceUtils.updateNetworkType(context);
