@@ -47,7 +47,7 @@ public class CategoryFragment extends TrackedFragment {
 		header.setColorSchemeColors(getResources().getIntArray(
 				R.array.google_colors));
 		PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		header.setLayoutParams(params);
 		int padding = DensityUtil.dpToPx(15);
 		header.setPadding(0, padding, 0, DensityUtil.dpToPx(10));

@@ -17,7 +17,7 @@ public class DialogFactory {
 	 * Allows the API 11 constant to compile under a lower minimum; the version check guards its
 	 * use.
 	 */
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static AlertDialog.Builder createAlertDialogBuilder(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return new AlertDialog.Builder(context);

@@ -37,7 +37,8 @@ public class RankFragment extends TrackedFragment {
         ptrFrame = (PtrFrameLayout) getView().findViewById(R.id.material_style_ptr_frame);
         MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(params);
         int padding = DensityUtil.dpToPx(15);
         header.setPadding(0, padding, 0, DensityUtil.dpToPx(10));

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -171,7 +172,7 @@ public class BaseActivity extends Activity {
 			View nav = findViewById(R.id.nav_top_body);
 			if (nav != null) {
 				// 4.4 style
-				if (DeviceUtils.getSdkVersion() >= 19) {
+				if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 			    	int h = DeviceUtils.getStatusBarHeight(this);
 			    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * DeviceUtils.getDensity(this) + h));
 			    	View view = findViewById(R.id.nav_top_main);

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -143,7 +144,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			View nav = findViewById(R.id.nav_top_body);
 			if (nav != null) {
 				// 4.4 style
-				if (DeviceUtils.getSdkVersion() >= 19) {
+				if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 			    	int h = DeviceUtils.getStatusBarHeight(this);
 			    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * DeviceUtils.getDensity(this) + h));
 					View view = nav.findViewById(R.id.nav_top_main);
