@@ -68,9 +68,6 @@ public class BookListAdapter extends BaseAdapter implements View.OnClickListener
         if (list == null) {
             return;
         }
-        if (list == null) {
-            return;
-        }
         this.items.addAll(list);
         notifyDataSetChanged();
     }

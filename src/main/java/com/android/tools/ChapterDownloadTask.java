@@ -96,7 +96,7 @@ public class ChapterDownloadTask extends
             if (f.exists()) {
                 chapter.setCacheStatus(1);
                 chapter.setCachePath(path);
-                chapter.setCacheTime(IdGenerator.next());
+                chapter.setCacheTime(IdGenerator.nextId());
                 ChapterStore.getInstance(context).update(chapter);
                 Intent intent = new Intent("chapter.cache.download.action");
                 intent.putExtra("com.abifong.mfxssc.bookid", chapter
@@ -110,7 +110,7 @@ public class ChapterDownloadTask extends
                 // advances progress like a fresh one.
                 if (task != null) {
                     task.setDownloadedCount(task.getDownloadedCount() + 1);
-                    task.setUpdateTime(IdGenerator.next());
+                    task.setUpdateTime(IdGenerator.nextId());
 
                     // Status 2 is set only when the count reaches chapterCount exactly.
                     if (task.getDownloadedCount() == task.getChapterCount()) {
@@ -141,7 +141,7 @@ public class ChapterDownloadTask extends
                             if (success) {
                                 chapter.setCacheStatus(1);
                                 chapter.setCachePath(path);
-                                chapter.setCacheTime(IdGenerator.next());
+                                chapter.setCacheTime(IdGenerator.nextId());
                                 ChapterStore.getInstance(context)
                                         .update(chapter);
                                 Intent intent = new Intent(
@@ -155,7 +155,7 @@ public class ChapterDownloadTask extends
                                 context.sendBroadcast(intent);
                                 if (task != null) {
                                     task.setDownloadedCount(task.getDownloadedCount() + 1);
-                                    task.setUpdateTime(IdGenerator.next());
+                                    task.setUpdateTime(IdGenerator.nextId());
 
                                     if (task.getDownloadedCount() == task.getChapterCount()) {
                                         task.setDownloadedCount(task.getChapterCount());
@@ -175,7 +175,7 @@ public class ChapterDownloadTask extends
                     // chapterCount.
                     if (task != null) {
                         task.setDownloadedCount(task.getDownloadedCount() + 1);
-                        task.setUpdateTime(IdGenerator.next());
+                        task.setUpdateTime(IdGenerator.nextId());
                         if (task.getDownloadedCount() == task.getChapterCount()) {
                             task.setDownloadedCount(task.getChapterCount());
                             task.setStatus(2);
@@ -186,7 +186,7 @@ public class ChapterDownloadTask extends
                     // A failed chapter gets cache status 2 and the shared ChapterStore.failedPath.
                     chapter.setCacheStatus(2);
                     chapter.setCachePath(ChapterStore.failedPath);
-                    chapter.setCacheTime(IdGenerator.next());
+                    chapter.setCacheTime(IdGenerator.nextId());
                     ChapterStore.getInstance(context).update(chapter);
                     ReaderController.getInstance().onChapterCacheFailed(
                             chapter.getChapterId());

@@ -17,8 +17,4 @@ public class CommonParams {
         params.put("platform", "android");
         return params;
     }
-
-    public static Map<String, String> getCommonParams() {
-        return create();
-    }
 }

@@ -8,8 +8,4 @@ public class IdGenerator {
 	public static int nextId() {
 		return (int) (System.currentTimeMillis() / 1000);
 	}
-
-	public static int next() {
-		return nextId();
-	}
 }

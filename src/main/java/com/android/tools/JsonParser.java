@@ -14,8 +14,4 @@ public class JsonParser {
     public <T> T fromJson(String json, Type type) {
         return gson.fromJson(json, type);
     }
-
-    public <T> T fromJsonByType(String json, Type type) {
-        return gson.fromJson(json, type);
-    }
 }

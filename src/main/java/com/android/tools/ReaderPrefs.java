@@ -98,7 +98,7 @@ public class ReaderPrefs {
 		if (str != null) {
 			try {
 				JsonParser parser = new JsonParser();
-				return parser.fromJsonByType(str, new TypeToken<List<BookCategory>>(){}.getType());
+				return parser.fromJson(str, new TypeToken<List<BookCategory>>(){}.getType());
 			} catch (Exception e) {
 			}
 		}
@@ -144,7 +144,7 @@ public class ReaderPrefs {
 		if (json != null) {
 			try {
 				JsonParser parser = new JsonParser();
-				return parser.fromJsonByType(json, new TypeToken<List<String>>(){}.getType());
+				return parser.fromJson(json, new TypeToken<List<String>>(){}.getType());
 			} catch (Exception e) {
 			}
 		}

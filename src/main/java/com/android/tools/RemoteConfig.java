@@ -300,7 +300,7 @@ public class RemoteConfig {
      * The query string is the invite code, appended directly to the URL.
      */
     private static void requestAdLimit(final Context context, String queryStr) {
-        ConfigRequest request = new ConfigRequest(Request.Method.GET, ApiUrls.adRemoveTimeUrl + queryStr, CommonParams.getCommonParams(), new Response.Listener<String>() {
+        ConfigRequest request = new ConfigRequest(Request.Method.GET, ApiUrls.adRemoveTimeUrl + queryStr, CommonParams.create(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -336,7 +336,7 @@ public class RemoteConfig {
         if (RemoteConfig.lastFetchTime == 0 || adLimitCount == 0 || adLimitInterval == 0 || adShowCount == 0) {
             String localId = ReaderPrefs.getInvitedUserId(context);
             if (TextUtils.isEmpty(localId)) {
-                Map<String, String> params = CommonParams.getCommonParams();
+                Map<String, String> params = CommonParams.create();
                 // The format is "android[com.abifong.mfxssc]" followed by the device ID.
                 params.put("uuid", "android" + "["  + "com.abifong.mfxssc" + "]" + DeviceUtils.getDeviceId(context));
                 ConfigRequest request = new ConfigRequest(Request.Method.GET, ApiUrls.inviteCodeUrl, params, new Response.Listener<String>() {
