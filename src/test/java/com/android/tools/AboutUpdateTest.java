@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the About screen and the in-app update. */
+/** The About screen and the in-app update. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateTest {
 	private final Application app = RuntimeEnvironment.getApplication();

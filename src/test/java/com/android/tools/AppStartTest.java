@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: start and first launch. */
+/** Start and first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the book cache screen and the chapter download. */
+/** The book cache screen and the chapter download. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCacheTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

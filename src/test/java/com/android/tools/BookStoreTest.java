@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 2 and 3: the book store's rank, category and search tabs. */
+/** The book store's rank, category and search tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -71,7 +71,7 @@ public class BookStoreTest {
 		ApiUrls.loadUrlOverrides(app);
 	}
 
-	/** Job 2: rank tab shows its cache then the server's; category tab does so once first shown. */
+	/** Rank tab shows its cache then the server's; category tab does so once first shown. */
 	@Test
 	public void rankAndCategoryShowCacheThenServer() {
 		ReaderPrefs.setBookstoreSuggestList(app, "{\"items\":[{\"title\":\"旧榜\"}]}");
@@ -114,7 +114,7 @@ public class BookStoreTest {
 		assertEquals(5, ReaderPrefs.getBookstoreCateList(app).size());
 	}
 
-	/** Job 3: hot and recent tags, tag search, recent cleared, search screen round trip, ads hidden. */
+	/** Hot and recent tags, tag search, recent cleared, search screen round trip, ads hidden. */
 	@Test
 	public void searchTab() {
 		ReaderPrefs.setBookSearchRecentList(app, "[\"红楼梦\",\"西游记\"]");

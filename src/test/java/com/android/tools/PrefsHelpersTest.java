@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 10, 11: reader prefs, book removal, helpers. */
+/** Reader prefs, book removal, helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefsHelpersTest {
 	final android.app.Application c = RuntimeEnvironment.getApplication();

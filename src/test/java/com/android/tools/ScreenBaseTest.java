@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** Jobs 8 and 9: the screens' base behaviours and the remote settings. */
+/** The screens' base behaviours and the remote settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenBaseTest {
 	Application app = RuntimeEnvironment.getApplication();
@@ -90,7 +90,7 @@ public class ScreenBaseTest {
 		send(new Intent(ACTION_DOWNLOAD_COMPLETE).putExtra(EXTRA_DOWNLOAD_ID, id));
 	}
 
-	/** Job 8: network lost clears the ads; back, config and ad limit are fetched, the reader reconnects. */
+	/** Network lost clears the ads; back, config and ad limit are fetched, the reader reconnects. */
 	@Test
 	public void networkLostAndBack() {
 		serve("A");
@@ -113,7 +113,7 @@ public class ScreenBaseTest {
 		assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT cache_status FROM chapter", null));
 	}
 
-	/** Job 8: download complete marks its task done, or installs the stored update download once. */
+	/** Download complete marks its task done, or installs the stored update download once. */
 	@Test
 	public void downloadComplete() {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -130,7 +130,7 @@ public class ScreenBaseTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
-	/** Job 8: resume loads ads, refreshes the night skin, applies the configured skin unless shouldHideAds. */
+	/** Resume loads ads, refreshes the night skin, applies the configured skin unless shouldHideAds. */
 	@Test
 	public void resumeAppliesPresenter() {
 		config("ads_onresume_param", "true", "ads_mode_type_param", "1");
@@ -145,7 +145,7 @@ public class ScreenBaseTest {
 		assertNull(ad(Robolectric.buildActivity(BookStoreActivity.class).setup().get()));
 	}
 
-	/** Job 8: nav bar padding, hidden buttons and the back buttons. */
+	/** Nav bar padding, hidden buttons and the back buttons. */
 	@Test
 	public void navBar() {
 		Activity store = Robolectric.buildActivity(BookStoreActivity.class).setup().get();
@@ -162,7 +162,7 @@ public class ScreenBaseTest {
 		assertTrue(reader.isFinishing());
 	}
 
-	/** Job 9: loadAdConfig resets, clamps, maps mode 2 to 1, stops at a bad number; GDT placeholders. */
+	/** loadAdConfig resets, clamps, maps mode 2 to 1, stops at a bad number; GDT placeholders. */
 	@Test
 	public void adAndGdtConfig() {
 		assertEquals(20, adNativeCloseSize);
@@ -178,7 +178,7 @@ public class ScreenBaseTest {
 		assertEquals("YOUR_GDT_NATIVE_POS_ID", gdtNativePos);
 	}
 
-	/** Job 9: update model, recommended cover and books, and their answers to bad JSON. */
+	/** Update model, recommended cover and books, and their answers to bad JSON. */
 	@Test
 	public void settingReaders() {
 		assertEquals(51, getUpdateModel(app).getVersionCode());
@@ -191,7 +191,7 @@ public class ScreenBaseTest {
 		assertTrue(getRecommendBooks(app).isEmpty());
 	}
 
-	/** Job 9: fetchAdLimit with a stored invite id (a refused one cleared); each shouldHideAds branch. */
+	/** fetchAdLimit with a stored invite id (a refused one cleared); each shouldHideAds branch. */
 	@Test
 	public void adLimitAndShouldShowAds() throws Exception {
 		assertFalse(shouldHideAds());

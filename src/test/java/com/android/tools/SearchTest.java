@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 5: search, results, book detail. */
+/** Search, results, book detail. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -61,7 +61,7 @@ public class SearchTest {
 		return Robolectric.buildActivity(c, in);
 	}
 
-	/** Job 4: an empty keyword is refused; a keyword goes first in the recent list once and opens its results. */
+	/** An empty keyword is refused; a keyword goes first in the recent list once and opens its results. */
 	@Test
 	public void searchStoresKeywordAndOpensResults() {
 		SearchViewActivity a = Robolectric.buildActivity(SearchViewActivity.class).setup().get();
@@ -80,7 +80,7 @@ public class SearchTest {
 		assertEquals("罗贯中", i.getStringExtra("com.abifong.mfxssc.book_keyword"));
 	}
 
-	/** Jobs 4, 5: the two books are listed with their served covers and the ad third; a book row opens its detail, the ad row reports a click. */
+	/** The two books are listed with their served covers and the ad third; a book row opens its detail, the ad row reports a click. */
 	@Test
 	public void resultsListBooksAndAdAndRowsClick() {
 		ActivityController<?> c = open(SearchBookByKeywordActivity.class, "book_keyword", "罗贯中");
@@ -103,7 +103,7 @@ public class SearchTest {
 		assertEquals("101", i.getStringExtra("com.abifong.mfxssc.bookid"));
 	}
 
-	/** Job 5: the detail shows the title, chapter count and last chapter; a failed load says so. */
+	/** The detail shows the title, chapter count and last chapter; a failed load says so. */
 	@Test
 	public void detailShowsBookInfo() {
 		Activity a = open(BookDetailActivity.class, "bookid", "101").setup().get();
