@@ -190,16 +190,16 @@ public class DeviceUtils {
 	
 	public static String getUniqueId(Context context) {
 		String strDeviceID = "";
-		String strIMSI = "";
+		String strSimSerial = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Appending to "" turns a null ID into the text "null" instead of throwing.
 			strDeviceID += tm.getDeviceId();
-			strIMSI += tm.getSimSerialNumber();
+			strSimSerial += tm.getSimSerialNumber();
 		} catch (Exception e) {
 			// Any exception, including a missing permission, swaps both parts for the MAC address.
 			strDeviceID = "" + getMacAddress(context);
-			strIMSI = "" + getMacAddress(context);
+			strSimSerial = "" + getMacAddress(context);
 		}
 		String strAndroidID = "";
 		strAndroidID += Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -207,7 +207,7 @@ public class DeviceUtils {
 		
 		// The ANDROID_ID hash fills the high 64 bits. The low 64 bits hold the device ID hash
 		// shifted up 32, OR'd with the SIM serial hash taken unsigned, so it fills only the low 32.
-		UUID u = new UUID(strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strIMSI.hashCode() & 0xFFFFFFFFL));
+		UUID u = new UUID(strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strSimSerial.hashCode() & 0xFFFFFFFFL));
 		return u.toString();
 	}
 
