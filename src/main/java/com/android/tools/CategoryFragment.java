@@ -11,8 +11,11 @@ import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,11 +43,11 @@ public class CategoryFragment extends TrackedFragment {
 	private void initViews() {
 		ptrFrame = (PtrFrameLayout) getView()
 				.findViewById(R.id.material_style_ptr_frame);
-		MaterialPtrHeader header = new MaterialPtrHeader(context);
+		MaterialHeader header = new MaterialHeader(context);
 		header.setColorSchemeColors(getResources().getIntArray(
 				R.array.google_colors));
 		PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		header.setLayoutParams(params);
 		int padding = DensityUtil.dpToPx(15);
 		header.setPadding(0, padding, 0, DensityUtil.dpToPx(10));
@@ -111,7 +114,7 @@ public class CategoryFragment extends TrackedFragment {
 					}
 				}, true);
 		// Tagged with the class name so that onShown and onDestroy can cancel it.
-		BookCacheManager.addRequest(request, CategoryFragment.class.getName());
+		RequestManager.addRequest(request, CategoryFragment.class.getName());
 	}
 
 	/**
@@ -124,13 +127,13 @@ public class CategoryFragment extends TrackedFragment {
 			firstShow = false;
 			List<BookCategory> data = ReaderPrefs.getBookstoreCateList(context);
 			if (data == null || data.size() == 0) {
-				stopRefreshDelayed();
+				autoRefreshDelayed();
 			} else {
 				adapter.setData(data);
 				loadRemoteCategories();
 			}
 		} else {
-			BookCacheManager
+			RequestManager
 					.cancelRequests(CategoryFragment.class.getName());
 			ptrFrame.refreshComplete();
 			if (adapter.getCount() == 0) {
@@ -144,7 +147,7 @@ public class CategoryFragment extends TrackedFragment {
 		}
 	}
 
-	public void stopRefreshDelayed() {
+	public void autoRefreshDelayed() {
 		ptrFrame.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -170,11 +173,11 @@ public class CategoryFragment extends TrackedFragment {
 	}
 
 	@Override
-	public void onHiddenChanged(boolean hidden_) {
-		super.onHiddenChanged(hidden_);
-		hidden = hidden_;
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		this.hidden = hidden;
 		// onShown runs only from here, so nothing loads until the tab is first unhidden.
-		if (!hidden_)
+		if (!hidden)
 			onShown();
 	}
 

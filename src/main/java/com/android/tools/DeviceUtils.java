@@ -40,9 +40,9 @@ public class DeviceUtils {
 	public static float getDensity(Context context) {
 		if (density < 0) {
 			SharedPreferences pref = context.getSharedPreferences("com.abifong.mfxssc", Context.MODE_PRIVATE);
-			float density2 = pref.getFloat("com.abifong.mfxssc.DeviceDensity", -1);
-			if (density2 > 0) {
-				density = density2;
+			float savedDensity = pref.getFloat("com.abifong.mfxssc.DeviceDensity", -1);
+			if (savedDensity > 0) {
+				density = savedDensity;
 			} else if (context instanceof Activity) {
 				DisplayMetrics dm = new DisplayMetrics();
 				((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -69,8 +69,8 @@ public class DeviceUtils {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			statusBarHeight = context.getResources().getDimensionPixelSize(x);
+			int resId = Integer.parseInt(field.get(o).toString());
+			statusBarHeight = context.getResources().getDimensionPixelSize(resId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -87,7 +87,7 @@ public class DeviceUtils {
 	 * Tries the telephony ID, then ANDROID_ID, then the Wi-Fi MAC, moving on whenever the previous
 	 * result is null or empty. Exceptions from the telephony call are swallowed.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -100,7 +100,7 @@ public class DeviceUtils {
 		}
 		
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = getMacAddress2(context);
+			deviceId = getMacAddress(context);
 		}
 
 		return deviceId;
@@ -190,16 +190,16 @@ public class DeviceUtils {
 	
 	public static String getUniqueId(Context context) {
 		String strDeviceID = "";
-		String strIMSI = "";
+		String strSimSerial = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Appending to "" turns a null ID into the text "null" instead of throwing.
 			strDeviceID += tm.getDeviceId();
-			strIMSI += tm.getSimSerialNumber();
+			strSimSerial += tm.getSimSerialNumber();
 		} catch (Exception e) {
 			// Any exception, including a missing permission, swaps both parts for the MAC address.
-			strDeviceID = "" + getMacAddress2(context);
-			strIMSI = "" + getMacAddress2(context);
+			strDeviceID = "" + getMacAddress(context);
+			strSimSerial = "" + getMacAddress(context);
 		}
 		String strAndroidID = "";
 		strAndroidID += Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -207,7 +207,7 @@ public class DeviceUtils {
 		
 		// The ANDROID_ID hash fills the high 64 bits. The low 64 bits hold the device ID hash
 		// shifted up 32, OR'd with the SIM serial hash taken unsigned, so it fills only the low 32.
-		UUID u = new UUID((long) strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strIMSI.hashCode() & 0xFFFFFFFFL));
+		UUID u = new UUID(strAndroidID.hashCode(), ((long) strDeviceID.hashCode() << 32) | (strSimSerial.hashCode() & 0xFFFFFFFFL));
 		return u.toString();
 	}
 
@@ -242,7 +242,7 @@ public class DeviceUtils {
 		return cachedWidthPixels;
 	}
 
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		return wifiInfo.getMacAddress();

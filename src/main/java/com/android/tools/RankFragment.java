@@ -13,6 +13,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -33,9 +35,10 @@ public class RankFragment extends TrackedFragment {
 
     private void initViews() {
         ptrFrame = (PtrFrameLayout) getView().findViewById(R.id.material_style_ptr_frame);
-        MaterialPtrHeader header = new MaterialPtrHeader(context);
+        MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(-1, -2);
+        PtrFrameLayout.LayoutParams params = new PtrFrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         header.setLayoutParams(params);
         int padding = DensityUtil.dpToPx(15);
         header.setPadding(0, padding, 0, DensityUtil.dpToPx(10));
@@ -98,12 +101,12 @@ public class RankFragment extends TrackedFragment {
             }
         }, true);
         // Tagged with the class name, which onShown and onDestroy cancel by.
-        BookCacheManager.addRequest(request, RankFragment.class.getName());
+        RequestManager.addRequest(request, RankFragment.class.getName());
     }
 
     /**
      * First call shows the cached ranking and refreshes it, or starts a refresh after 200 ms when
-     * nothing is cached. Later calls cancel pending loads and schedule stopRefreshDelayed if the
+     * nothing is cached. Later calls cancel pending loads and schedule autoRefreshDelayed if the
      * list is still empty.
      */
     public void onShown() {
@@ -112,16 +115,16 @@ public class RankFragment extends TrackedFragment {
             RankResponse response = ReaderPrefs.getBookstoreSuggestList(context);
             // An empty cached response still counts as cached; only null skips the network load.
             if (response == null) {
-                stopRefreshDelayed();
+                autoRefreshDelayed();
             } else {
                 adapter.setData(response.getItems());
                 loadRemoteRanks();
             }
         } else {
-            BookCacheManager.cancelRequests(RankFragment.class.getName());
+            RequestManager.cancelRequests(RankFragment.class.getName());
             ptrFrame.refreshComplete();
             if (adapter.getCount() == 0) {
-                stopRefreshDelayed();
+                autoRefreshDelayed();
             }
         }
     }
@@ -129,7 +132,7 @@ public class RankFragment extends TrackedFragment {
     /**
      * autoRefresh runs on the UI thread 200 ms later, through the frame's view queue.
      */
-    public void stopRefreshDelayed() {
+    public void autoRefreshDelayed() {
         ptrFrame.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -156,10 +159,10 @@ public class RankFragment extends TrackedFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden_) {
-        super.onHiddenChanged(hidden_);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Unlike the category tab, showing this tab again does not call onShown.
-        hidden = hidden_;
+        this.hidden = hidden;
     }
 
 }

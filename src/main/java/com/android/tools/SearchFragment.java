@@ -16,6 +16,7 @@ import com.abifong.mfxssc.R;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import com.mellevia.reader.activity.BookStoreActivity;
 import com.mellevia.reader.activity.SearchBookByKeywordActivity;
 import com.mellevia.reader.activity.SearchViewActivity;
@@ -70,7 +71,6 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
 
         if (tagStrings != null && tagStrings.size() > 0) {
             for (int i = 0; i < tagStrings.size(); i++) {
-                getView();
                 CardView v = (CardView) View.inflate(context,
                         R.layout.item_bookstore_search_tag, null);
                 // The tag text is kept on the view so onClick can read it back as the keyword.
@@ -94,9 +94,9 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 final Activity activity = (Activity) context;
-                // Slides the container up by BookStoreActivity.density pixels before the search
+                // Slides the container up by BookStoreActivity.navBarHeight pixels before the search
                 // screen opens.
-                TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -BookStoreActivity.density);
+                TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -BookStoreActivity.navBarHeight);
                 animation.setDuration(300);
                 // Holds the slid position after the animation instead of snapping back.
                 animation.setFillAfter(true);
@@ -145,7 +145,6 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
         List<String> list = ReaderPrefs.getBookSearchRecentList(context);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                getView();
                 CardView v = (CardView) View.inflate(context, R.layout.item_bookstore_search_tag, null);
                 v.setTag(list.get(i));
                 v.setCardBackgroundColor(getResources().getColor(colors[randomColorIndex()]));
@@ -188,7 +187,7 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
             }
         }, true);
         // TAG equals the class name, which TrackedFragment cancels by in onDestroy.
-        BookCacheManager.addRequest(request, TAG);
+        RequestManager.addRequest(request, TAG);
     }
 
     public void refreshTags() {
@@ -237,9 +236,9 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
     }
 
     @Override
-    public void onHiddenChanged(boolean hidden_) {
-        super.onHiddenChanged(hidden_);
-        hidden = hidden_;
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        this.hidden = hidden;
 
         View ads = null;
         // getActivity() is null while the fragment is detached, so the ads view is looked up only
@@ -250,7 +249,7 @@ public class SearchFragment extends TrackedFragment implements View.OnClickListe
 
         // Ads are hidden while this tab is visible and shown again once it is hidden. Becoming
         // visible also reloads both tag sets.
-        if (!hidden_) {
+        if (!hidden) {
             refreshTags();
             if (ads != null) {
                 ads.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -17,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.abifong.mfxssc.R;
 import com.android.tools.ActivityRegistry;
 import com.android.tools.AdManager;
-import com.android.tools.BookCacheManager;
 import com.android.tools.ConfigStore;
 import com.android.tools.DefaultSkin;
 import com.android.tools.DeviceUtils;
@@ -28,6 +28,7 @@ import com.android.tools.NightSkin;
 import com.android.tools.PageStats;
 import com.android.tools.RemoteConfig;
 import com.android.tools.ReaderController;
+import com.android.tools.RequestManager;
 
 public class BaseActivity extends Activity {
 		
@@ -46,8 +47,7 @@ public class BaseActivity extends Activity {
 					AdManager.clear();
 					System.gc();
 				} else {
-					ConfigStore config = ConfigStore.getInstance();
-					config.fetch(BaseActivity.this);
+					ConfigStore.getInstance().fetch(BaseActivity.this);
 					RemoteConfig.fetchAdLimit(BaseActivity.this);
 					String className = ReadTextActivity.class.getName();
 					if (BaseActivity.this.getClass().getName().equals(className)) {
@@ -64,8 +64,8 @@ public class BaseActivity extends Activity {
 						DownloadTaskDao.getInstance(BaseActivity.this).update(downloadTask);
 					} else {
 						SharedPreferences sharedPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);  
-				        long refernece = sharedPreferences.getLong("plato", 0);
-				        if (refernece == downloadId) {
+				        long reference = sharedPreferences.getLong("plato", 0);
+				        if (reference == downloadId) {
 				        	// Taken once, so only the first live screen to get the broadcast installs it.
 				        	sharedPreferences.edit().remove("plato").apply();
 				        	DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -87,7 +87,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void applySkin() {
-		if (RemoteConfig.shouldShowAds()) {
+		if (RemoteConfig.shouldHideAds()) {
 			return;
 		}
 		if (RemoteConfig.adModeType == 1) {
@@ -100,7 +100,7 @@ public class BaseActivity extends Activity {
 	}
 	
 	public void resetSkin() {
-		if (RemoteConfig.shouldShowAds()) {
+		if (RemoteConfig.shouldHideAds()) {
 			return;
 		}
 		if (RemoteConfig.adModeType == 1) {
@@ -147,7 +147,7 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		ActivityRegistry.activities.remove(getClass().getName());
 		unregisterReceiver(networkReceiver);
-		BookCacheManager.release(getClass().getName());
+		RequestManager.release(getClass().getName());
 		AdManager.update(this);
 		super.onDestroy();
 	}
@@ -172,7 +172,7 @@ public class BaseActivity extends Activity {
 			View nav = findViewById(R.id.nav_top_body);
 			if (nav != null) {
 				// 4.4 style
-				if (DeviceUtils.getSdkVersion() >= 19) {
+				if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 			    	int h = DeviceUtils.getStatusBarHeight(this);
 			    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * DeviceUtils.getDensity(this) + h));
 			    	View view = findViewById(R.id.nav_top_main);

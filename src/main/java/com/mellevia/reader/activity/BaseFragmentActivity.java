@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,7 +18,6 @@ import android.widget.RelativeLayout;
 import com.abifong.mfxssc.R;
 import com.android.tools.ActivityRegistry;
 import com.android.tools.AdManager;
-import com.android.tools.BookCacheManager;
 import com.android.tools.ConfigStore;
 import com.android.tools.DefaultSkin;
 import com.android.tools.DeviceUtils;
@@ -27,6 +27,7 @@ import com.android.tools.GreenSkin;
 import com.android.tools.NightSkin;
 import com.android.tools.PageStats;
 import com.android.tools.RemoteConfig;
+import com.android.tools.RequestManager;
 
 public class BaseFragmentActivity extends FragmentActivity {
 	
@@ -45,8 +46,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 					AdManager.clear();
 					System.gc();
 				} else {
-					ConfigStore config = ConfigStore.getInstance();
-					config.fetch(BaseFragmentActivity.this);
+					ConfigStore.getInstance().fetch(BaseFragmentActivity.this);
 					RemoteConfig.fetchAdLimit(BaseFragmentActivity.this);
 				}
 				DeviceUtils.updateNetworkType(context);
@@ -59,8 +59,8 @@ public class BaseFragmentActivity extends FragmentActivity {
 						DownloadTaskDao.getInstance(BaseFragmentActivity.this).update(downloadTask);
 					} else {
 						SharedPreferences sharedPreferences = context.getSharedPreferences("downloadplato", Context.MODE_PRIVATE);  
-				        long refernece = sharedPreferences.getLong("plato", 0);
-				        if (refernece == downloadId) {
+				        long reference = sharedPreferences.getLong("plato", 0);
+				        if (reference == downloadId) {
 				        	// Taken once, so only the first live screen to get the broadcast installs it.
 				        	sharedPreferences.edit().remove("plato").apply();
 				        	DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -82,7 +82,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 	
 	public void applySkin() {
-		if (RemoteConfig.shouldShowAds()) {
+		if (RemoteConfig.shouldHideAds()) {
 			return;
 		}
 		if (RemoteConfig.adModeType == 1) {
@@ -119,7 +119,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onDestroy() {
 		ActivityRegistry.activities.remove(getClass().getName());
 		unregisterReceiver(networkReceiver);
-		BookCacheManager.release(getClass().getName());
+		RequestManager.release(getClass().getName());
 		AdManager.update(this);
 		super.onDestroy();
 	}
@@ -144,7 +144,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			View nav = findViewById(R.id.nav_top_body);
 			if (nav != null) {
 				// 4.4 style
-				if (DeviceUtils.getSdkVersion() >= 19) {
+				if (DeviceUtils.getSdkVersion() >= Build.VERSION_CODES.KITKAT) {
 			    	int h = DeviceUtils.getStatusBarHeight(this);
 			    	RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (48 * DeviceUtils.getDensity(this) + h));
 					View view = nav.findViewById(R.id.nav_top_main);
